@@ -94,6 +94,9 @@ public class MainActivity extends Activity {
 				- iPx);
 		gameView.setLayoutParams(params);
 
+		// 类继承自FrameLayout用来实现动画的设计
+		animLayer = (AnimLayer) findViewById(R.id.animLayer);
+
 		// 对gameview进行初始化
 		gameView.initGameView();
 
@@ -189,8 +192,6 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		// 类继承自FrameLayout用来实现动画的设计
-		animLayer = (AnimLayer) findViewById(R.id.animLayer);
 		jifenText.setText(Utils.TYPE);
 	}
 

@@ -1,0 +1,9 @@
+// Stand-in for the GDT (Tencent) ad SDK's interstitial listener; the real SDK is not available here.
+package com.qq.e.ads.interstitial;
+
+public abstract class AbstractInterstitialADListener {
+
+	public abstract void onNoAD(int errorCode);
+
+	public abstract void onADReceive();
+}
