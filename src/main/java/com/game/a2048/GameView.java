@@ -4,9 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.SoundEffectConstants;
 import android.view.View;
 import android.widget.GridLayout;
 
@@ -160,7 +160,8 @@ public class GameView extends GridLayout {
 			}
 			addRandomNum();
 			if (Configuration.sound == 0) {
-				playSoundEffect(SoundEffectConstants.CLICK);
+				AudioManager audio = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
+				audio.playSoundEffect(AudioManager.FX_KEY_CLICK);
 			}
 			checkComplete();
 		}
