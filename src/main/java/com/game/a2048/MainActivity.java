@@ -28,9 +28,9 @@ public class MainActivity extends Activity {
 
 	public static int score = 0; // 记录用户游戏的分数
 	private Button btnNewGame; // 声明初始化按钮用来初始化游戏界面
-	private Button backButton;
-	private Button soundButton;
 	private Button feedbackButton;
+	private Button soundButton;
+	private Button undoButton;
 
 	private TextView tvScore; // 声明textView用来显示玩家在游戏界面得分
 	private TextView tvBestScore;// 声明textView用来显示玩家在游戏历史界面最高分
@@ -82,9 +82,9 @@ public class MainActivity extends Activity {
 		tvScore = (TextView) findViewById(R.id.tvScore);
 		tvBestScore = (TextView) findViewById(R.id.tvBestScore);
 		jifenText = (TextView) findViewById(R.id.main_jifenText);
-		backButton = (Button) findViewById(R.id.main_backButton);
+		feedbackButton = (Button) findViewById(R.id.main_backButton);
 		btnNewGame = (Button) findViewById(R.id.btnNewGame);
-		feedbackButton = (Button) findViewById(R.id.main_feedbackButton);
+		undoButton = (Button) findViewById(R.id.main_feedbackButton);
 		gameView = (GameView) findViewById(R.id.gameView);
 
 		int screenWidth = Utils.getWindowWidth(this);
@@ -133,9 +133,9 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		// 为feedbackButton按钮设置点击监听，弹出对话框提示用户要进行的操作
-		feedbackButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+		// 为undoButton按钮设置点击监听，弹出对话框提示用户要进行的操作
+		undoButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
 				// Undo is possible only while history holds entries; otherwise the dialog explains
 				// the limit instead.
 				if (gameView.historys.size() > 0) {
@@ -184,7 +184,7 @@ public class MainActivity extends Activity {
 		});
 
 		// 设置事件监听，用以点击首界面的按键进行反馈
-		backButton.setOnClickListener(new View.OnClickListener() {
+		feedbackButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -288,8 +288,8 @@ public class MainActivity extends Activity {
 		iad.setADListener(new AbstractInterstitialADListener() {
 
 			@Override
-			public void onNoAD(int arg0) {
-				Log.i("AD_DEMO", "LoadInterstitialAd Fail:" + arg0);
+			public void onNoAD(int errorCode) {
+				Log.i("AD_DEMO", "LoadInterstitialAd Fail:" + errorCode);
 			}
 
 			@Override

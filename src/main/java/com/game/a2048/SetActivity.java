@@ -16,7 +16,7 @@ import com.umeng.fb.UMFeedbackService;
 
 public class SetActivity extends Activity {
 	private Button soundButton;
-	private Button animButton;
+	private Button feedbackButton;
 	private Button shareButton;
 	private Button updateButoon;
 
@@ -27,7 +27,7 @@ public class SetActivity extends Activity {
 		soundButton = (Button) findViewById(R.id.set_soundButton);
 		shareButton = (Button) findViewById(R.id.set_shareButton);
 		updateButoon = (Button) findViewById(R.id.set_updateButton);
-		animButton = (Button) findViewById(R.id.set_animButton);
+		feedbackButton = (Button) findViewById(R.id.set_animButton);
 		// Reloads the stored sound state so this screen reflects changes made on other screens.
 		Configuration.sound = DataUtil.loadSound(this);
 		// 声音显示 //0 开启 1 关闭
@@ -58,8 +58,7 @@ public class SetActivity extends Activity {
 			}
 		});
 
-		// Despite its name, this button opens the feedback screen.
-		animButton.setOnClickListener(new View.OnClickListener() {
+		feedbackButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
