@@ -24,7 +24,7 @@ public class Card extends FrameLayout {
 		background = new View(getContext());
 		// Both the background and the label fill the card, but are inset 10px from the top and
 		// left only, so adjacent cards show a 10px gap on those sides.
-		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		lp.setMargins(10, 10, 0, 0);
 		background.setBackgroundColor(0x33FFFFFF);
 		addView(background, lp);
@@ -35,7 +35,7 @@ public class Card extends FrameLayout {
 		label.setTextColor(0xFF696969);
 		label.getPaint().setFakeBoldText(true);
 		label.setGravity(Gravity.CENTER);
-		FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(-1, -1);
+		FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		lp1.setMargins(10, 10, 0, 0);
 		addView(label, lp1);
 		setNum(0);

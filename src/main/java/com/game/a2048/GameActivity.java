@@ -195,7 +195,7 @@ public class GameActivity extends Activity {
 		// The ad flag is turned off only when the stored time equals the current Utils.getTime()
 		// value; a missing entry reads as "0".
 		String time = Utils.getTime();
-		SharedPreferences sp = getSharedPreferences("user",0);
+		SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
 		String savedTime = sp.getString("time", "0");
 		if(time.equals(savedTime)){
 			Configuration.isAds = false;
